@@ -421,7 +421,7 @@ public class VerlaufDichNicht extends GameCore {
       boolean littleEndian = (new Boolean(bundle
           .getString("sound.little-endian"))).booleanValue();
       playbackFormat = new AudioFormat(frequency, bits, channels, signed,
-          littleEndian);
+          !littleEndian);
     } catch (MissingResourceException e) {
       e.printStackTrace();
     }
