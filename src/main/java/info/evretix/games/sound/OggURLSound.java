@@ -93,10 +93,10 @@ public class OggURLSound implements Sound, InputStreamReopenener {
 	}
     
     /**
-     * Closes the current stream first. Decode errors and I/O errors are printed and give null.
+     * Opens the sound from its start. The stream being played is left open, since a looping stream
+     * calls this at its end. Decode errors and I/O errors are printed and give null.
      */
     public InputStream reopenInputStream() {
-        stopStream();
         
         try {
 			AudioInputStream in = vorbisAudioFileReader.getAudioInputStream(soundURL.openStream());
