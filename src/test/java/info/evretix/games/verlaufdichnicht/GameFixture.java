@@ -1,0 +1,78 @@
+package info.evretix.games.verlaufdichnicht;
+
+import info.evretix.games.graphics.Sprite;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+
+/**
+ * A VerlaufDichNicht over a Container in a frame, as VDNFrame joins it, with the shipped data.
+ */
+class GameFixture {
+
+    final Container container = new Container();
+    final VerlaufDichNicht vdn;
+
+    GameFixture() {
+        JFrame frame = new JFrame();
+        container.setSize(640, 480);
+        frame.add(container);
+        vdn = new VerlaufDichNicht(container);
+    }
+
+    List sprites(Class type) {
+        List list = new ArrayList();
+        for (Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext();) {
+            Object sprite = i.next();
+            if (type.isInstance(sprite)) {
+                list.add(sprite);
+            }
+        }
+        return list;
+    }
+
+    /** Moves the sprite onto the other one in two steps, so that reset() goes back one step. */
+    static void moveOnto(Sprite sprite, Sprite target) {
+        sprite.setX(target.getX());
+        sprite.setY(target.getY());
+    }
+
+    void key(int id, int keyCode) {
+        KeyEvent e = new KeyEvent(container, id, System.currentTimeMillis(), 0, keyCode,
+                KeyEvent.CHAR_UNDEFINED);
+        KeyListener[] listeners = container.getKeyListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            if (id == KeyEvent.KEY_PRESSED) {
+                listeners[i].keyPressed(e);
+            } else {
+                listeners[i].keyReleased(e);
+            }
+        }
+    }
+
+    /** The button with the text, anywhere below the container, or null. */
+    static AbstractButton button(Container parent, String text) {
+        Component[] children = parent.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton
+                    && text.equals(((AbstractButton) children[i]).getText())) {
+                return (AbstractButton) children[i];
+            }
+            if (children[i] instanceof Container) {
+                AbstractButton found = button((Container) children[i], text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

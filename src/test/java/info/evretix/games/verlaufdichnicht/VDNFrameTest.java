@@ -1,0 +1,82 @@
+package info.evretix.games.verlaufdichnicht;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import info.evretix.games.graphics.Sprite;
+import info.evretix.games.tilegames.PlayerProgressBar;
+import info.evretix.games.tilegames.sprites.PowerUp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * VDNFrame as main starts it: the start screen, a game in the loop, the end screen and its
+ * buttons.
+ */
+class VDNFrameTest {
+
+    @Test
+    void aGameIsStartedWonAndPlayedAgainFromTheFrame() throws Exception {
+        VDNFrame[] frames = new VDNFrame[1];
+        SwingUtilities.invokeAndWait(() -> frames[0] = new VDNFrame("VerlaufDichNicht"));
+        VDNFrame frame = frames[0];
+        Container content = frame.getContentPane();
+        assertTrue(content.getComponent(0) instanceof VDNStartScreen);
+
+        SwingUtilities.invokeAndWait(() -> GameFixture.button(content, "Im Wald").doClick());
+        waitFor(() -> shows(content, Container.class)
+                && content.getComponent(0).getClass() == Container.class);
+        assertTrue(((Container) content.getComponent(0)).getComponent(0) instanceof PlayerProgressBar);
+        VerlaufDichNicht vdn = vdn(frame);
+        waitFor(() -> vdn.isRunning);
+
+        reachGoal(vdn);
+        waitFor(() -> shows(content, VDNEndScreen.class));
+        SwingUtilities.invokeAndWait(() -> GameFixture.button(content, "Nochmal").doClick());
+        waitFor(() -> vdn.isRunning && !shows(content, VDNEndScreen.class));
+        assertEquals(60000, vdn.getPlayerTime(), 1000);
+
+        reachGoal(vdn);
+        waitFor(() -> shows(content, VDNEndScreen.class));
+        SwingUtilities.invokeAndWait(() -> GameFixture.button(content, "Neues Spiel").doClick());
+        waitFor(() -> shows(content, VDNStartScreen.class));
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    private static void reachGoal(VerlaufDichNicht vdn) {
+        Sprite goal = null;
+        for (java.util.Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext();) {
+            Object sprite = i.next();
+            if (sprite instanceof PowerUp.Goal) {
+                goal = (Sprite) sprite;
+            }
+        }
+        GameFixture.moveOnto(vdn.getMap().getPlayer(), goal);
+    }
+
+    private static boolean shows(Container content, Class screen) {
+        Component[] shown = content.getComponents();
+        return shown.length == 1 && screen.isInstance(shown[0]);
+    }
+
+    private static VerlaufDichNicht vdn(VDNFrame frame) throws Exception {
+        Field field = VDNFrame.class.getDeclaredField("vdn");
+        field.setAccessible(true);
+        return (VerlaufDichNicht) field.get(frame);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(50);
+        }
+    }
+}
