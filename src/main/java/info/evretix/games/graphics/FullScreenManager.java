@@ -31,15 +31,15 @@ public class FullScreenManager extends ScreenManager {
     }
 
     /**
-     * The first mode of the list that the device offers, or null. A refresh rate or bit depth
-     * that either side leaves unknown matches any.
+     * The device's mode that matches the first mode of the list that the device offers, or null.
+     * A refresh rate or bit depth that either side leaves unknown matches any.
      */
     private DisplayMode findFirstCompatibleMode(DisplayMode[] modes) {
         DisplayMode[] goodModes = device.getDisplayModes();
         for (int i = 0; i < modes.length; i++) {
             for (int j = 0; j < goodModes.length; j++) {
                 if (displayModesMatch(modes[i], goodModes[j])) {
-                    return modes[i];
+                    return goodModes[j];
                 }
             }
         }

@@ -96,11 +96,12 @@ public class VerlaufDichNicht extends GameCore {
         new DisplayMode(640, 480, 24, 0), new DisplayMode(640, 480, 16, 0),
         new DisplayMode(640, 480, 32, 0) };
 
-    // Construction and start() run on the Swing event dispatch thread.
+    // Construction runs on the Swing event dispatch thread; threadStart() runs the game loop on a
+    // thread of its own, so that the event thread stays free to deliver the keys.
     SwingUtilities.invokeLater(new Runnable() {
 
       public void run() {
-        new VerlaufDichNicht(modes).start();
+        new VerlaufDichNicht(modes).threadStart();
       }
     });
   }

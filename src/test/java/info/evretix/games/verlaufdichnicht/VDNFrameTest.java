@@ -31,8 +31,7 @@ class VDNFrameTest {
         assertTrue(content.getComponent(0) instanceof VDNStartScreen);
 
         SwingUtilities.invokeAndWait(() -> GameFixture.button(content, "Im Wald").doClick());
-        waitFor(() -> shows(content, Container.class)
-                && content.getComponent(0).getClass() == Container.class);
+        waitFor(() -> shows(content, Container.class));
         assertTrue(((Container) content.getComponent(0)).getComponent(0) instanceof PlayerProgressBar);
         VerlaufDichNicht vdn = vdn(frame);
         waitFor(() -> vdn.isRunning);
@@ -61,9 +60,10 @@ class VDNFrameTest {
         GameFixture.moveOnto(vdn.getMap().getPlayer(), goal);
     }
 
-    private static boolean shows(Container content, Class screen) {
+    static boolean shows(Container content, Class screen) {
         Component[] shown = content.getComponents();
-        return shown.length == 1 && screen.isInstance(shown[0]);
+        // a screen being swapped may show as null for a moment
+        return shown.length == 1 && shown[0] != null && shown[0].getClass() == screen;
     }
 
     private static VerlaufDichNicht vdn(VDNFrame frame) throws Exception {
