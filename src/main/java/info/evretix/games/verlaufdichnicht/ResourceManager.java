@@ -213,6 +213,8 @@ public class ResourceManager {
 		// Same placement rule as for questions: centred across the tile, feet on the tile's bottom
 		// edge. The one Player instance is reused and moved, never cloned, so a map has a single
 		// player.
+		// The standing animation first, since its size places the player (a dead one is lying).
+		playerSprite.initAnim();
 		playerSprite.setX(TileMapRenderer.tilesToPixels(x)
 				+ (TileMapRenderer.tilesToPixels(1) - playerSprite.getWidth())
 				/ 2);
@@ -224,7 +226,6 @@ public class ResourceManager {
 		// throws.
 		playerSprite.setTime(((GameResource) games.get(currentGame)).playerTime);
 		playerSprite.setState(0);
-		playerSprite.initAnim();
 		map.setPlayer(playerSprite);
 	}
 

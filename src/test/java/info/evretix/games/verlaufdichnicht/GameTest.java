@@ -211,6 +211,12 @@ class GameTest {
         assertEquals(List.of("lost"), events);
         String texts = texts(new VDNEndScreen(game.vdn, false));
         assertTrue(texts.contains("Buuh") && texts.contains("Alle Antworten waren richtig"), texts);
+
+        // played again: the player stands at the start, not lying into the wall below it
+        game.vdn.setGame(0);
+        assertTrue(player.isAlive());
+        assertEquals(64 + 12, player.getX());
+        assertEquals(3 * 64 - 48, player.getY());
     }
 
     @Test
