@@ -28,7 +28,6 @@ public class StubSourceDataLine extends TBaseDataLine implements SourceDataLine 
     private OutputStream out;
     // nanoTime at which all bytes written so far have been played
     private long playedUntil;
-    private long framesWritten;
 
     public StubSourceDataLine(StubMixer mixer, AudioFormat format, int bufferSize) {
         super(mixer, new DataLine.Info(SourceDataLine.class, format, bufferSize));
@@ -78,7 +77,6 @@ public class StubSourceDataLine extends TBaseDataLine implements SourceDataLine 
             }
         }
         int frames = length / format.getFrameSize();
-        framesWritten += frames;
         long now = System.nanoTime();
         playedUntil = Math.max(playedUntil, now) + nanosFor(frames);
         // the bytes beyond one buffer wait until the device would have room for them
@@ -113,13 +111,5 @@ public class StubSourceDataLine extends TBaseDataLine implements SourceDataLine 
     public int available() {
         long queuedFrames = Math.max(0, (playedUntil - System.nanoTime()) * (long) getFormat().getFrameRate() / 1000000000L);
         return Math.max(0, getBufferSize() - (int) queuedFrames * getFormat().getFrameSize());
-    }
-
-    public int getFramePosition() {
-        return (int) framesWritten;
-    }
-
-    public long getLongFramePosition() {
-        return framesWritten;
     }
 }

@@ -89,13 +89,11 @@ public abstract class Creature extends Sprite {
      * changed here.
      */
     public void update(long elapsedTime) {
-        Animation newAnim = anim;
         if (getVelocityX() < 0) {
-            newAnim = isAlive() ? walkMirrored : lyingMirrored;
+            anim = isAlive() ? walkMirrored : lyingMirrored;
         } else if (getVelocityX() > 0 || !isAlive()) {
-            newAnim = isAlive() ? walk : lying;
+            anim = isAlive() ? walk : lying;
         }
-        anim = newAnim;
         anim.update(elapsedTime);
     }
 
