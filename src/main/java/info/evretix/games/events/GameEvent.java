@@ -8,18 +8,18 @@ import java.util.EventObject;
  */
 public class GameEvent extends EventObject {
 
-    private int id;
+	private int id;
 
-    public GameEvent(Object source, int id) {
-        super(source);
-        this.id = id;
-    }
+	public GameEvent(Object source, int id) {
+		super(source);
+		this.id = id;
+	}
 
-    public int getID() {
-        return id;
-    }
+	public int getID() {
+		return id;
+	}
 
-    public String toString() {
-        return getClass().getName() + "[id=" + id + ", source=" + getSource() + "]";
-    }
+	public String toString() {
+		return getClass().getName() + "[id=" + id + ", source=" + getSource() + "]";
+	}
 }

@@ -11,26 +11,26 @@ import javax.swing.RepaintManager;
  */
 public class NullRepaintManager extends RepaintManager {
 
-    private RepaintManager previous;
+	private RepaintManager previous;
 
-    public void install(Component component) {
-        previous = RepaintManager.currentManager(component);
-        RepaintManager.setCurrentManager(this);
-    }
+	public void install(Component component) {
+		previous = RepaintManager.currentManager(component);
+		RepaintManager.setCurrentManager(this);
+	}
 
-    public void uninstall() {
-        RepaintManager.setCurrentManager(previous);
-    }
+	public void uninstall() {
+		RepaintManager.setCurrentManager(previous);
+	}
 
-    public void addInvalidComponent(JComponent c) {
-    }
+	public void addInvalidComponent(JComponent c) {
+	}
 
-    public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
-    }
+	public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+	}
 
-    public void markCompletelyDirty(JComponent c) {
-    }
+	public void markCompletelyDirty(JComponent c) {
+	}
 
-    public void paintDirtyRegions() {
-    }
+	public void paintDirtyRegions() {
+	}
 }

@@ -13,58 +13,58 @@ import java.awt.image.BufferedImage;
  */
 public class InputManager implements KeyListener {
 
-    public static final Cursor INVISIBLE_CURSOR = Toolkit.getDefaultToolkit().createCustomCursor(
-            new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "invisible");
+	public static final Cursor INVISIBLE_CURSOR = Toolkit.getDefaultToolkit().createCustomCursor(
+			new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "invisible");
 
-    private static final int NUM_KEY_CODES = 600;
+	private static final int NUM_KEY_CODES = 600;
 
-    private GameAction[] keyActions = new GameAction[NUM_KEY_CODES];
+	private GameAction[] keyActions = new GameAction[NUM_KEY_CODES];
 
-    private Component comp;
+	private Component comp;
 
-    public InputManager(Component comp) {
-        this.comp = comp;
-        comp.addKeyListener(this);
-        // the Tab key reaches the listener instead of moving the focus
-        comp.setFocusTraversalKeysEnabled(false);
-    }
+	public InputManager(Component comp) {
+		this.comp = comp;
+		comp.addKeyListener(this);
+		// the Tab key reaches the listener instead of moving the focus
+		comp.setFocusTraversalKeysEnabled(false);
+	}
 
-    public void setCursor(Cursor cursor) {
-        comp.setCursor(cursor);
-    }
+	public void setCursor(Cursor cursor) {
+		comp.setCursor(cursor);
+	}
 
-    /**
-     * Maps the action to the key code, replacing what was mapped to it before.
-     */
-    public void mapToKey(GameAction gameAction, int keyCode) {
-        keyActions[keyCode] = gameAction;
-    }
+	/**
+	 * Maps the action to the key code, replacing what was mapped to it before.
+	 */
+	public void mapToKey(GameAction gameAction, int keyCode) {
+		keyActions[keyCode] = gameAction;
+	}
 
-    private GameAction getKeyAction(KeyEvent e) {
-        int keyCode = e.getKeyCode();
-        if (keyCode < keyActions.length) {
-            return keyActions[keyCode];
-        }
-        return null;
-    }
+	private GameAction getKeyAction(KeyEvent e) {
+		int keyCode = e.getKeyCode();
+		if (keyCode < keyActions.length) {
+			return keyActions[keyCode];
+		}
+		return null;
+	}
 
-    public void keyPressed(KeyEvent e) {
-        GameAction gameAction = getKeyAction(e);
-        if (gameAction != null) {
-            gameAction.press();
-        }
-        e.consume();
-    }
+	public void keyPressed(KeyEvent e) {
+		GameAction gameAction = getKeyAction(e);
+		if (gameAction != null) {
+			gameAction.press();
+		}
+		e.consume();
+	}
 
-    public void keyReleased(KeyEvent e) {
-        GameAction gameAction = getKeyAction(e);
-        if (gameAction != null) {
-            gameAction.release();
-        }
-        e.consume();
-    }
+	public void keyReleased(KeyEvent e) {
+		GameAction gameAction = getKeyAction(e);
+		if (gameAction != null) {
+			gameAction.release();
+		}
+		e.consume();
+	}
 
-    public void keyTyped(KeyEvent e) {
-        e.consume();
-    }
+	public void keyTyped(KeyEvent e) {
+		e.consume();
+	}
 }

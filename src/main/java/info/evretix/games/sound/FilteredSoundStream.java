@@ -9,18 +9,18 @@ import java.io.InputStream;
  */
 public class FilteredSoundStream extends FilterInputStream {
 
-    private SoundFilter soundFilter;
+	private SoundFilter soundFilter;
 
-    public FilteredSoundStream(InputStream in, SoundFilter soundFilter) {
-        super(in);
-        this.soundFilter = soundFilter;
-    }
+	public FilteredSoundStream(InputStream in, SoundFilter soundFilter) {
+		super(in);
+		this.soundFilter = soundFilter;
+	}
 
-    public int read(byte[] samples, int offset, int length) throws IOException {
-        int bytesRead = super.read(samples, offset, length);
-        if (bytesRead > 0) {
-            soundFilter.filter(samples, offset, bytesRead);
-        }
-        return bytesRead;
-    }
+	public int read(byte[] samples, int offset, int length) throws IOException {
+		int bytesRead = super.read(samples, offset, length);
+		if (bytesRead > 0) {
+			soundFilter.filter(samples, offset, bytesRead);
+		}
+		return bytesRead;
+	}
 }

@@ -18,88 +18,88 @@ import javax.sound.sampled.UnsupportedAudioFileException;
  */
 public class SoundManager {
 
-    private AudioFormat playbackFormat;
+	private AudioFormat playbackFormat;
 
-    public SoundManager(AudioFormat playbackFormat) {
-        this.playbackFormat = playbackFormat;
-    }
+	public SoundManager(AudioFormat playbackFormat) {
+		this.playbackFormat = playbackFormat;
+	}
 
-    /**
-     * An .ogg URL gives an OggURLSound that decodes while it plays; any other is read whole, in
-     * the playback format, into a ByteArraySound. Null if it cannot be read.
-     */
-    public Sound getSound(URL url) {
-        if (url.getPath().toLowerCase().endsWith(".ogg")) {
-            return new OggURLSound(url, playbackFormat);
-        }
-        try {
-            AudioInputStream source = AudioSystem.getAudioInputStream(url);
-            AudioInputStream converted = AudioSystem.getAudioInputStream(playbackFormat, source);
-            ByteArrayOutputStream samples = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int numBytesRead;
-            while ((numBytesRead = converted.read(buffer)) != -1) {
-                samples.write(buffer, 0, numBytesRead);
-            }
-            converted.close();
-            return new ByteArraySound(samples.toByteArray());
-        } catch (UnsupportedAudioFileException e) {
-            System.err.println("Cannot read sound " + url + ": " + e);
-        } catch (IllegalArgumentException e) {
-            System.err.println("Cannot convert sound " + url + ": " + e);
-        } catch (IOException e) {
-            System.err.println("Cannot read sound " + url + ": " + e);
-        }
-        return null;
-    }
+	/**
+	 * An .ogg URL gives an OggURLSound that decodes while it plays; any other is read whole, in
+	 * the playback format, into a ByteArraySound. Null if it cannot be read.
+	 */
+	public Sound getSound(URL url) {
+		if (url.getPath().toLowerCase().endsWith(".ogg")) {
+			return new OggURLSound(url, playbackFormat);
+		}
+		try {
+			AudioInputStream source = AudioSystem.getAudioInputStream(url);
+			AudioInputStream converted = AudioSystem.getAudioInputStream(playbackFormat, source);
+			ByteArrayOutputStream samples = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int numBytesRead;
+			while ((numBytesRead = converted.read(buffer)) != -1) {
+				samples.write(buffer, 0, numBytesRead);
+			}
+			converted.close();
+			return new ByteArraySound(samples.toByteArray());
+		} catch (UnsupportedAudioFileException e) {
+			System.err.println("Cannot read sound " + url + ": " + e);
+		} catch (IllegalArgumentException e) {
+			System.err.println("Cannot convert sound " + url + ": " + e);
+		} catch (IOException e) {
+			System.err.println("Cannot read sound " + url + ": " + e);
+		}
+		return null;
+	}
 
-    public void play(Sound sound) {
-        play(sound, null, false);
-    }
+	public void play(Sound sound) {
+		play(sound, null, false);
+	}
 
-    /**
-     * Starts playing the sound's stream, through the filter, and returns at once.
-     */
-    public void play(Sound sound, SoundFilter filter, boolean loop) {
-        final InputStream source = sound.getSoundStream(filter, loop);
-        if (source == null) {
-            return;
-        }
-        Thread thread = new Thread(new Runnable() {
-            public void run() {
-                playStream(source);
-            }
-        }, "SoundManager");
-        thread.setDaemon(true);
-        thread.start();
-    }
+	/**
+	 * Starts playing the sound's stream, through the filter, and returns at once.
+	 */
+	public void play(Sound sound, SoundFilter filter, boolean loop) {
+		final InputStream source = sound.getSoundStream(filter, loop);
+		if (source == null) {
+			return;
+		}
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				playStream(source);
+			}
+		}, "SoundManager");
+		thread.setDaemon(true);
+		thread.start();
+	}
 
-    private void playStream(InputStream source) {
-        SourceDataLine line;
-        try {
-            line = AudioSystem.getSourceDataLine(playbackFormat);
-            line.open(playbackFormat);
-        } catch (LineUnavailableException e) {
-            System.err.println("No sound line: " + e);
-            return;
-        } catch (IllegalArgumentException e) {
-            System.err.println("No sound line: " + e);
-            return;
-        }
-        line.start();
-        // a tenth of a second of whole frames
-        int frameSize = playbackFormat.getFrameSize();
-        byte[] buffer = new byte[Math.max(1, Math.round(playbackFormat.getFrameRate() / 10)) * frameSize];
-        try {
-            int numBytesRead;
-            while ((numBytesRead = source.read(buffer, 0, buffer.length)) != -1) {
-                line.write(buffer, 0, numBytesRead - numBytesRead % frameSize);
-            }
-            line.drain();
-        } catch (IOException e) {
-            System.err.println(e.toString());
-        } finally {
-            line.close();
-        }
-    }
+	private void playStream(InputStream source) {
+		SourceDataLine line;
+		try {
+			line = AudioSystem.getSourceDataLine(playbackFormat);
+			line.open(playbackFormat);
+		} catch (LineUnavailableException e) {
+			System.err.println("No sound line: " + e);
+			return;
+		} catch (IllegalArgumentException e) {
+			System.err.println("No sound line: " + e);
+			return;
+		}
+		line.start();
+		// a tenth of a second of whole frames
+		int frameSize = playbackFormat.getFrameSize();
+		byte[] buffer = new byte[Math.max(1, Math.round(playbackFormat.getFrameRate() / 10)) * frameSize];
+		try {
+			int numBytesRead;
+			while ((numBytesRead = source.read(buffer, 0, buffer.length)) != -1) {
+				line.write(buffer, 0, numBytesRead - numBytesRead % frameSize);
+			}
+			line.drain();
+		} catch (IOException e) {
+			System.err.println(e.toString());
+		} finally {
+			line.close();
+		}
+	}
 }

@@ -34,7 +34,8 @@ public class LoopingByteInputStream extends ByteArrayInputStream {
             int numBytesRead = super.read(buffer, offset + totalBytesRead, length - totalBytesRead);
             if (numBytesRead > 0) {
                 totalBytesRead += numBytesRead;
-            } else {
+            }
+            else {
                 reset();
             }
         }

@@ -7,7 +7,7 @@ import info.evretix.games.events.GameEvent;
  */
 public class EndScreenEvent extends GameEvent {
 
-    public EndScreenEvent(Object source, int id) {
-        super(source, id);
-    }
+	public EndScreenEvent(Object source, int id) {
+		super(source, id);
+	}
 }

@@ -5,11 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import info.evretix.games.graphics.Sprite;
 import info.evretix.games.tilegames.PlayerProgressBar;
+import info.evretix.games.tilegames.sprites.Answer;
 import info.evretix.games.tilegames.sprites.PowerUp;
+import info.evretix.games.tilegames.sprites.QuestionAnswer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
@@ -24,17 +29,9 @@ class VDNFrameTest {
 
     @Test
     void aGameIsStartedWonAndPlayedAgainFromTheFrame() throws Exception {
-        VDNFrame[] frames = new VDNFrame[1];
-        SwingUtilities.invokeAndWait(() -> frames[0] = new VDNFrame("VerlaufDichNicht"));
-        VDNFrame frame = frames[0];
+        VDNFrame frame = startGame();
         Container content = frame.getContentPane();
-        assertTrue(content.getComponent(0) instanceof VDNStartScreen);
-
-        SwingUtilities.invokeAndWait(() -> GameFixture.button(content, "Im Wald").doClick());
-        waitFor(() -> shows(content, Container.class));
-        assertTrue(((Container) content.getComponent(0)).getComponent(0) instanceof PlayerProgressBar);
         VerlaufDichNicht vdn = vdn(frame);
-        waitFor(() -> vdn.isRunning);
 
         reachGoal(vdn);
         waitFor(() -> shows(content, VDNEndScreen.class));
@@ -49,9 +46,52 @@ class VDNFrameTest {
         SwingUtilities.invokeAndWait(frame::dispose);
     }
 
+    @Test
+    void printWrongPrintsEachWrongQuestionWithItsRightAnswer() throws Exception {
+        VDNFrame frame = startGame();
+        VerlaufDichNicht vdn = vdn(frame);
+        for (Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext()
+                && vdn.getWrongQuestionAnswers().isEmpty();) {
+            Object sprite = i.next();
+            if (sprite instanceof Answer) {
+                GameFixture.moveOnto(vdn.getMap().getPlayer(), (Sprite) sprite);
+                Thread.sleep(200);
+            }
+        }
+        reachGoal(vdn);
+        waitFor(() -> shows(frame.getContentPane(), VDNEndScreen.class));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            frame.printWrong();
+        } finally {
+            System.setOut(stdout);
+        }
+        QuestionAnswer qa = (QuestionAnswer) vdn.getWrongQuestionAnswers().get(0);
+        assertTrue(out.toString().contains(qa.getQuestion() + "\t" + qa.getTrueAnswer()), out.toString());
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    /** A VDNFrame as main builds it, with the first game started from its start screen. */
+    private static VDNFrame startGame() throws Exception {
+        VDNFrame[] frames = new VDNFrame[1];
+        SwingUtilities.invokeAndWait(() -> frames[0] = new VDNFrame("VerlaufDichNicht"));
+        Container content = frames[0].getContentPane();
+        assertTrue(content.getComponent(0) instanceof VDNStartScreen);
+
+        SwingUtilities.invokeAndWait(() -> GameFixture.button(content, "Im Wald").doClick());
+        waitFor(() -> shows(content, Container.class));
+        assertTrue(((Container) content.getComponent(0)).getComponent(0) instanceof PlayerProgressBar);
+        VerlaufDichNicht vdn = vdn(frames[0]);
+        waitFor(() -> vdn.isRunning);
+        return frames[0];
+    }
+
     private static void reachGoal(VerlaufDichNicht vdn) {
         Sprite goal = null;
-        for (java.util.Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext();) {
+        for (Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext();) {
             Object sprite = i.next();
             if (sprite instanceof PowerUp.Goal) {
                 goal = (Sprite) sprite;
