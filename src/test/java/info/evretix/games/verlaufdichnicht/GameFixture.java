@@ -9,6 +9,7 @@ import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -29,6 +30,11 @@ class GameFixture {
     }
 
     List sprites(Class type) {
+        return sprites(vdn, type);
+    }
+
+    /** The game's sprites of the type, other than the player, in a list of their own. */
+    static List sprites(VerlaufDichNicht vdn, Class type) {
         List list = new ArrayList();
         for (Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext();) {
             Object sprite = i.next();
@@ -60,14 +66,19 @@ class GameFixture {
 
     /** The button with the text, anywhere below the container, or null. */
     static AbstractButton button(Container parent, String text) {
+        return (AbstractButton) find(parent,
+                c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
+    }
+
+    /** The first component that is wanted, anywhere below the container, or null. */
+    static Component find(Container parent, Predicate<Component> wanted) {
         Component[] children = parent.getComponents();
         for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof AbstractButton
-                    && text.equals(((AbstractButton) children[i]).getText())) {
-                return (AbstractButton) children[i];
+            if (wanted.test(children[i])) {
+                return children[i];
             }
             if (children[i] instanceof Container) {
-                AbstractButton found = button((Container) children[i], text);
+                Component found = find((Container) children[i], wanted);
                 if (found != null) {
                     return found;
                 }

@@ -194,7 +194,7 @@ class GameTest {
         assertTrue(texts.contains("1 von 1 Antworten waren falsch"), texts);
         QuestionAnswer qa = (QuestionAnswer) game.vdn.getWrongQuestionAnswers().get(0);
         assertTrue(wrongAnswer.isPartOf(qa));
-        JTable table = (JTable) find(endScreen, JTable.class);
+        JTable table = (JTable) GameFixture.find(endScreen, JTable.class::isInstance);
         assertEquals("Richtige Antwort", table.getColumnName(1));
         assertEquals(qa.getQuestion(), table.getValueAt(0, 0));
         assertEquals(qa.getTrueAnswer(), table.getValueAt(0, 1));
@@ -264,21 +264,5 @@ class GameTest {
             }
         }
         return texts.toString();
-    }
-
-    private static Component find(Container parent, Class type) {
-        Component[] children = parent.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

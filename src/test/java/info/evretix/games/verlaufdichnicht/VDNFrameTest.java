@@ -50,13 +50,10 @@ class VDNFrameTest {
     void printWrongPrintsEachWrongQuestionWithItsRightAnswer() throws Exception {
         VDNFrame frame = startGame();
         VerlaufDichNicht vdn = vdn(frame);
-        for (Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext()
+        for (Iterator i = GameFixture.sprites(vdn, Answer.class).iterator(); i.hasNext()
                 && vdn.getWrongQuestionAnswers().isEmpty();) {
-            Object sprite = i.next();
-            if (sprite instanceof Answer) {
-                GameFixture.moveOnto(vdn.getMap().getPlayer(), (Sprite) sprite);
-                Thread.sleep(200);
-            }
+            GameFixture.moveOnto(vdn.getMap().getPlayer(), (Sprite) i.next());
+            Thread.sleep(200);
         }
         reachGoal(vdn);
         waitFor(() -> shows(frame.getContentPane(), VDNEndScreen.class));
@@ -90,14 +87,8 @@ class VDNFrameTest {
     }
 
     private static void reachGoal(VerlaufDichNicht vdn) {
-        Sprite goal = null;
-        for (Iterator i = vdn.getMap().getSpriteIterator(); i.hasNext();) {
-            Object sprite = i.next();
-            if (sprite instanceof PowerUp.Goal) {
-                goal = (Sprite) sprite;
-            }
-        }
-        GameFixture.moveOnto(vdn.getMap().getPlayer(), goal);
+        GameFixture.moveOnto(vdn.getMap().getPlayer(),
+                (Sprite) GameFixture.sprites(vdn, PowerUp.Goal.class).get(0));
     }
 
     static boolean shows(Container content, Class screen) {
