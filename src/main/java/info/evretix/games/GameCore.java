@@ -26,7 +26,7 @@ public abstract class GameCore {
 
     protected static final int FONT_SIZE = 24;
 
-    public boolean isRunning;
+    public volatile boolean isRunning;
 
     protected ScreenManager screen;
 

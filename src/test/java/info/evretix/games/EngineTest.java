@@ -13,9 +13,12 @@ import info.evretix.games.sound.SoundFilter;
 import info.evretix.games.tilegames.TileMapRenderer;
 import info.evretix.games.tilegames.sprites.Creature;
 import info.evretix.games.util.LoopingByteInputStream;
+import info.evretix.games.util.LoopingInputStream;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import org.junit.jupiter.api.Test;
@@ -113,6 +116,14 @@ class EngineTest {
         in.close();
         assertEquals(-1, in.read(buffer, 0, 2));
         assertEquals(-1, new LoopingByteInputStream(new byte[0]).read(buffer, 0, 2));
+
+        // a marked stream whose data is longer than its buffer goes back to its start
+        InputStream marked = new LoopingInputStream(new BufferedInputStream(
+                new ByteArrayInputStream(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 }), 8));
+        for (int i = 1; i <= 10; i++) {
+            assertEquals(i, marked.read());
+        }
+        assertEquals(1, marked.read());
     }
 
     @Test

@@ -56,9 +56,11 @@ public class OggURLSound implements Sound, InputStreamReopenener {
 			}
 		}
 		
-		// Each call opens a fresh connection to the URL. The result is null if opening or decoding
-		// failed.
+		// Each call opens a fresh connection to the URL. If opening or decoding failed there is no
+		// stream to play, and null is returned.
 		AudioInputStream soundStream = (AudioInputStream)reopenInputStream();
+		if (soundStream == null)
+			return null;
 
 		// This object is handed to the looping stream as its reopener.
 		if (loop)
@@ -94,12 +96,15 @@ public class OggURLSound implements Sound, InputStreamReopenener {
     
     /**
      * Opens the sound from its start. The stream being played is left open, since a looping stream
-     * calls this at its end. Decode errors and I/O errors are printed and give null.
+     * calls this at its end. Decode errors and I/O errors are printed, close the URL's stream and
+     * give null.
      */
     public InputStream reopenInputStream() {
         
+        InputStream urlStream = null;
         try {
-			AudioInputStream in = vorbisAudioFileReader.getAudioInputStream(soundURL.openStream());
+			urlStream = soundURL.openStream();
+			AudioInputStream in = vorbisAudioFileReader.getAudioInputStream(urlStream);
 			
 			return new DecodedJorbisAudioInputStream(playbackFormat, in);
 			
@@ -109,6 +114,12 @@ public class OggURLSound implements Sound, InputStreamReopenener {
 			e.printStackTrace();
 		}
 		
+		try {
+			if (urlStream != null)
+				urlStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return null;
     }
     

@@ -43,6 +43,20 @@ public class LoopingByteInputStream extends ByteArrayInputStream {
     }
 
     /**
+     * Reads one byte as the bulk read does: looping, and ending once closed.
+     * @see java.io.ByteArrayInputStream#read()
+     */
+    public int read() {
+        byte[] oneByte = new byte[1];
+        if (read(oneByte, 0, 1) == -1) {
+            return -1;
+        }
+        else {
+            return oneByte[0] & 0xff;
+        }
+    }
+
+    /**
      * @see java.io.ByteArrayInputStream#close()
      */
     public void close() throws IOException {

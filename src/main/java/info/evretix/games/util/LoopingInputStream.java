@@ -47,8 +47,9 @@ public class LoopingInputStream extends InputStream {
      */
     public LoopingInputStream(InputStream is) throws IOException {
         if (is.markSupported()) {
-            // Marks the start of the data so that reset() in read() returns there.
-            is.mark(4);
+            // Marks the start of the data so that reset() in read() returns there, however long
+            // the data is.
+            is.mark(Integer.MAX_VALUE);
             this.is = is;
             isOpen = true;
         }

@@ -33,6 +33,19 @@ public class StoppingByteArrayInputStream extends ByteArrayInputStream {
     }
 
     /**
+     * Read a byte.
+     * @see java.io.ByteArrayInputStream#read()
+     */
+    public int read() {
+        if (closed) {
+            return -1;
+        }
+        else {
+            return super.read();
+        }
+    }
+
+    /**
      * @see java.io.ByteArrayInputStream#close()
      */
     public void close() throws IOException {

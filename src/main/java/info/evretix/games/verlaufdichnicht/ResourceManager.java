@@ -615,7 +615,7 @@ public class ResourceManager {
 			throw new IOException("Cannot open file: " + MAP_PATH + mapName);
 		if ((is = url.openStream()) == null)
 			throw new IOException("Cannot open url: " + url);
-		reader = new BufferedReader(new InputStreamReader(url.openStream()));
+		reader = new BufferedReader(new InputStreamReader(is));
 		while (true) {
 			String line;
 			if ((line = reader.readLine()) == null)

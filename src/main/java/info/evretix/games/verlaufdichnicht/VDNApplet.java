@@ -5,6 +5,7 @@ import info.evretix.games.events.GameListener;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
@@ -49,7 +50,10 @@ public class VDNApplet extends JApplet implements GameListener, EndScreenListene
 		getContentPane().add(startScr);
 		startScr.setVisible(true);
 		// Paints the new screen at once instead of waiting for a repaint.
-		getLayeredPane().paintComponents(getGraphics());
+		Graphics g = getGraphics();
+		getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -62,7 +66,10 @@ public class VDNApplet extends JApplet implements GameListener, EndScreenListene
 		VDNEndScreen endScreen = new VDNEndScreen(vdn, won);
 		endScreen.addEndScreenListener(this);
 		getContentPane().add(endScreen);
-		getLayeredPane().paintComponents(getGraphics());
+		Graphics g = getGraphics();
+		getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -75,7 +82,10 @@ public class VDNApplet extends JApplet implements GameListener, EndScreenListene
 		vdn.setGame(startScr.selectedGame());
 		getContentPane().add(vdnContainer);
 		vdnContainer.setVisible(true);
-		getLayeredPane().paintComponents(getGraphics());
+		Graphics g = getGraphics();
+		getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 		vdn.threadStart();
 	}
 	

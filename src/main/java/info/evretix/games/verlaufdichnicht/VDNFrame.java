@@ -6,6 +6,7 @@ import info.evretix.games.tilegames.sprites.QuestionAnswer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.util.Iterator;
@@ -69,7 +70,10 @@ public class VDNFrame extends JFrame implements GameListener, EndScreenListener,
 		getContentPane().removeAll();
 		getContentPane().add(startScr);
 		startScr.setVisible(true);
-		getLayeredPane().paintComponents(getGraphics());
+		Graphics g = getGraphics();
+		getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -82,7 +86,10 @@ public class VDNFrame extends JFrame implements GameListener, EndScreenListener,
 		VDNEndScreen endScreen = new VDNEndScreen(vdn, won);
 		endScreen.addEndScreenListener(this);
 		getContentPane().add(endScreen);
-		getLayeredPane().paintComponents(getGraphics());
+		Graphics g = getGraphics();
+		getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -95,7 +102,10 @@ public class VDNFrame extends JFrame implements GameListener, EndScreenListener,
 		vdn.setGame(startScr.selectedGame());
 		getContentPane().add(vdnContainer);
 		vdnContainer.setVisible(true);
-		getLayeredPane().paintComponents(getGraphics());
+		Graphics g = getGraphics();
+		getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 		vdn.threadStart();
 	}
 	

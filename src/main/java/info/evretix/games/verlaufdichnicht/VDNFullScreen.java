@@ -7,6 +7,7 @@ import info.evretix.games.graphics.FullScreenManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.DisplayMode;
+import java.awt.Graphics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
@@ -84,7 +85,10 @@ public class VDNFullScreen implements GameListener, EndScreenListener, Component
 		frame.getContentPane().removeAll();
 		frame.getContentPane().add(startScr);
 		startScr.setVisible(true);
-		frame.getLayeredPane().paintComponents(frame.getGraphics());
+		Graphics g = frame.getGraphics();
+		frame.getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -97,7 +101,10 @@ public class VDNFullScreen implements GameListener, EndScreenListener, Component
 		VDNEndScreen endScreen = new VDNEndScreen(vdn, won);
 		endScreen.addEndScreenListener(this);
 		frame.getContentPane().add(endScreen);
-		frame.getLayeredPane().paintComponents(frame.getGraphics());
+		Graphics g = frame.getGraphics();
+		frame.getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -110,7 +117,10 @@ public class VDNFullScreen implements GameListener, EndScreenListener, Component
 		vdn.setGame(startScr.selectedGame());
 		frame.getContentPane().add(vdnContainer);
 		vdnContainer.setVisible(true);
-		frame.getLayeredPane().paintComponents(frame.getGraphics());
+		Graphics g = frame.getGraphics();
+		frame.getLayeredPane().paintComponents(g);
+		if (g != null)
+			g.dispose();
 		vdn.threadStart();
 	}
 	

@@ -109,9 +109,12 @@ class GameTest {
     }
 
     @Test
-    void aRightAnswerAddsTimeOnceAndAWrongOneCostsFiveSecondsAndIsListed() {
+    void aRightAnswerAddsTimeOnceAndAWrongOneCostsFiveSecondsAndIsListed() throws Exception {
         int right = 0;
         int wrong = 0;
+        Answer rightAnswer = null;
+        // the answers' time pool is full well before the first hit
+        Thread.sleep(500);
         for (Iterator i = answersOnRow(1).iterator(); i.hasNext();) {
             Answer answer = (Answer) i.next();
             long before = player.getTime();
@@ -123,12 +126,18 @@ class GameTest {
             } else {
                 assertTrue(gain > 0 && gain <= 10000, "gain " + gain);
                 right++;
+                rightAnswer = answer;
             }
             game.vdn.checkPlayerCollision(player, false);
             assertEquals(before + gain, player.getTime(), "a second touch changes nothing");
         }
         assertEquals(1, right);
         assertEquals(2, wrong);
+        // a second player right after the first gets only what has grown back since
+        Player second = (Player) player.clone();
+        second.setTime(0);
+        game.vdn.acquirePowerUp(second, rightAnswer);
+        assertTrue(second.getTime() < 250, "second player's gain " + second.getTime());
         // a wrong answer marks the question wrong, even after the right one
         List wrongQuestions = game.vdn.getWrongQuestionAnswers();
         assertEquals(1, wrongQuestions.size());

@@ -123,10 +123,10 @@ public class Answer extends PowerUp {
 	 * Method to update the PowerUp time.
 	 */
 	public void setTimes() {
+		long newTime = System.currentTimeMillis();
+		long elapsedTime = newTime - lastTime;
+		lastTime = newTime;
 		if (powerUpTime < MAX_TIME) {
-			long newTime = System.currentTimeMillis();
-			long elapsedTime = newTime - lastTime;
-			lastTime = newTime;
 			// With LOAD_FACTOR 1.0, 2500 ms elapsed on a powerUpTime of 4000 gives 6500, and
 			// results above MAX_TIME are capped at 10000.
 			powerUpTime = (int)(powerUpTime + elapsedTime * LOAD_FACTOR);
