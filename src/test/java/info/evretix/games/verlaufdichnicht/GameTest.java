@@ -113,7 +113,7 @@ class GameTest {
         int right = 0;
         int wrong = 0;
         Answer rightAnswer = null;
-        // the answers' time pool is full well before the first hit
+        // half a second passes between loading the map and the first hit
         Thread.sleep(500);
         for (Iterator i = answersOnRow(1).iterator(); i.hasNext();) {
             Answer answer = (Answer) i.next();
