@@ -97,8 +97,6 @@ public class ResourceManager {
 	 */
 	private ScreenManager screen;
 
-	static Class resourceManagerClass;
-
 	/**
 	 * creates a new ResourceManager with the specified ScreenManager.
 	 */
@@ -345,9 +343,7 @@ public class ResourceManager {
 	 */
 	public static Image loadImage(String name) {
 		String filename = IMAGE_PATH + name;
-		// The Class is looked up once and cached in resourceManagerClass.
-		URL url = (resourceManagerClass == null ? (resourceManagerClass = classForName("info.evretix.games.verlaufdichnicht.ResourceManager"))
-				: resourceManagerClass).getResource(filename);
+		URL url = ResourceManager.class.getResource(filename);
 		if (url == null) {
 			System.err.println("Cannot find url: " + filename);
 			return null;
@@ -606,8 +602,7 @@ public class ResourceManager {
 		List lines = new ArrayList();
 		int width = 0;
 		int height = 0;
-		URL url = (resourceManagerClass == null ? (resourceManagerClass = classForName("info.evretix.games.verlaufdichnicht.ResourceManager"))
-				: resourceManagerClass).getResource(MAP_PATH + mapName);
+		URL url = ResourceManager.class.getResource(MAP_PATH + mapName);
 		InputStream is;
 		// A missing map or an unreadable map is an IOException, and getMap turns that into a
 		// process exit.
@@ -915,14 +910,5 @@ public class ResourceManager {
 			System.exit(1);
 		}
 		currentGame = i;
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Wrapping the exception lets callers avoid handling a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
