@@ -82,7 +82,7 @@ class EngineTest {
 
     @Test
     void anInitialPressOnlyActionReportsAPressOnce() {
-        GameAction jump = new GameAction("jump", 1);
+        GameAction jump = new GameAction("jump", GameAction.DETECT_INITIAL_PRESS_ONLY);
         jump.press();
         assertTrue(jump.isPressed());
         jump.press(); // key repeat while held

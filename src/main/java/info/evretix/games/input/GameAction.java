@@ -1,8 +1,8 @@
 package info.evretix.games.input;
 
 /**
- * An action of the game, such as moving or jumping, that keys press and release. With behaviour
- * 1 a press is reported once, however long the key is held.
+ * An action of the game, such as moving or jumping, that keys press and release. With
+ * DETECT_INITIAL_PRESS_ONLY a press is reported once, however long the key is held.
  */
 public class GameAction {
 
@@ -49,8 +49,8 @@ public class GameAction {
 	}
 
 	/**
-	 * Whether the key is held, or was pressed since the last call. With behaviour 1 only the
-	 * first call after a press answers true, until the key is released.
+	 * Whether the key is held, or was pressed since the last call. With DETECT_INITIAL_PRESS_ONLY
+	 * only the first call after a press answers true, until the key is released.
 	 */
 	public synchronized boolean isPressed() {
 		boolean pressed = state == STATE_PRESSED || amount > 0;

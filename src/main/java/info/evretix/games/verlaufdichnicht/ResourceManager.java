@@ -223,7 +223,7 @@ public class ResourceManager {
 		// currentGame must already be set by nextGame or setGame; while it is still -1, games.get
 		// throws.
 		playerSprite.setTime(((GameResource) games.get(currentGame)).playerTime);
-		playerSprite.setState(0);
+		playerSprite.setState(Creature.STATE_NORMAL);
 		map.setPlayer(playerSprite);
 	}
 

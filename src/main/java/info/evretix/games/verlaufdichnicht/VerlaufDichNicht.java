@@ -478,8 +478,8 @@ public class VerlaufDichNicht extends GameCore {
     moveRight = new GameAction("moveRight");
     moveUp = new GameAction("moveUp");
     moveDown = new GameAction("moveDown");
-    jump = new GameAction("jump", 1);
-    exit = new GameAction("exit", 1);
+    jump = new GameAction("jump", GameAction.DETECT_INITIAL_PRESS_ONLY);
+    exit = new GameAction("exit", GameAction.DETECT_INITIAL_PRESS_ONLY);
 
     Component component = screen.getMainComponent();
     inputManager = new InputManager(component);
@@ -626,7 +626,7 @@ public class VerlaufDichNicht extends GameCore {
     Player player = (Player) map.getPlayer();
 
     // check player state
-    if (player.getState() == 2) {
+    if (player.getState() == Creature.STATE_DEAD) {
       // wait 4 sec
       stopSounds();
       soundManager.play(heartbeatSound);
@@ -660,7 +660,7 @@ public class VerlaufDichNicht extends GameCore {
       sprite = (Sprite) i.next();
       if (sprite instanceof Creature) {
         Creature creature = (Creature) sprite;
-        if (creature.getState() == 2) {
+        if (creature.getState() == Creature.STATE_DEAD) {
           // Iterator.remove avoids a ConcurrentModificationException. The removed sprite still
           // gets sprite.update below in this pass.
           i.remove();
