@@ -75,7 +75,7 @@ public class CorrectionTable extends JPanel {
 		public Class getColumnClass(int column) {
 			return columnTypes[column];
 		}
-		public boolean isCellEditable(int column, int row) {
+		public boolean isCellEditable(int row, int column) {
 			return false;
 		}
 	}

@@ -29,7 +29,7 @@ public class Answer extends PowerUp {
 	/**
 	 * This is a helper method that converts text to images.
 	 */
-	public static Animation stringToAnim(String question) {
+	public static Animation stringToAnim(String answer) {
 		//Create dummy image in order to get font render context
 		Animation anim = new Animation();
 		// This throwaway 4x4 image only supplies a FontRenderContext to measure the text, and it
@@ -43,12 +43,12 @@ public class Answer extends PowerUp {
 		// The cast truncates the measured width, so one pixel is added to keep the last glyph
 		// unclipped: a width of 120.6 gives 121. The height is fixed at 64, with the baseline at
 		// y=32.
-		img = new BufferedImage((int)font.getStringBounds(question, frc).getWidth() +1, 64, BufferedImage.TYPE_INT_ARGB);
+		img = new BufferedImage((int)font.getStringBounds(answer, frc).getWidth() +1, 64, BufferedImage.TYPE_INT_ARGB);
 		g = img.createGraphics();
 		g.setColor(new Color(0,255,61));
 		
 		g.setFont(font);
-		g.drawString(question, 1, 32);
+		g.drawString(answer, 1, 32);
 		g.dispose();
 		// The animation has a single frame with the same 600000 duration that
 		// Question.stringToAnim uses.

@@ -11,10 +11,9 @@ import java.awt.image.BufferedImage;
 public class Question extends PowerUp {
 	
 	/**
-	 * This works like Answer.stringToAnim but uses 20pt text, a red-orange colour and x=0. The
-	 * parameter named answer is simply the text that is drawn.
+	 * This works like Answer.stringToAnim but uses 20pt text, a red-orange colour and x=0.
 	 */
-	public static Animation stringToAnim(String answer) {
+	public static Animation stringToAnim(String question) {
 		//Create dummy Image object to get font render context
 		BufferedImage img = new BufferedImage(4,4,BufferedImage.TYPE_INT_ARGB);
 		//create font render context
@@ -23,12 +22,12 @@ public class Question extends PowerUp {
 		FontRenderContext frc = g.getFontRenderContext();
 		g.dispose();
 		//Create our real image object
-		img = new BufferedImage((1 + (int)font.getStringBounds(answer,frc).getWidth() ),
+		img = new BufferedImage((1 + (int)font.getStringBounds(question,frc).getWidth() ),
 				64, BufferedImage.TYPE_INT_ARGB);
 		g = img.createGraphics();
 		g.setColor(new Color(255,50,20));
 		g.setFont(font);
-		g.drawString(answer,0,32);
+		g.drawString(question,0,32);
 		g.dispose();
 		Animation anim = new Animation();
 		// A single frame is used, with the same 600000 duration as Answer.
@@ -36,8 +35,8 @@ public class Question extends PowerUp {
 		return anim;
 	}
 	
-	public Question(String answer) {
-		super(stringToAnim(answer));
+	public Question(String question) {
+		super(stringToAnim(question));
 	}
 	
 	public Question(Animation anim) {
