@@ -205,7 +205,7 @@ public class Sprite {
             Constructor constructor = getClass().getConstructor(new Class[] { Animation.class });
             // Needs a public constructor taking an Animation. Position, velocity and acceleration
             // are not carried over. On failure it prints the trace and returns null.
-            return constructor.newInstance(new Object[] { (Animation)anim.clone() });
+            return constructor.newInstance(new Object[] { anim.clone() });
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

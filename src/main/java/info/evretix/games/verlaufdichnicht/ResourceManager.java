@@ -373,8 +373,8 @@ public class ResourceManager {
 			int imgHeight = img.getHeight(null);
 			// The ratios stretch the image to exactly the requested size. For example, 800x600 to
 			// 1024x768 gives 1.28 in both directions; the aspect ratio is not kept.
-			img = getScaledImage(img, ((float) width / (float) imgWidth),
-					((float) height / (float) imgHeight));
+			img = getScaledImage(img, ((float) width / imgWidth),
+					((float) height / imgHeight));
 		}
 		return img;
 	}

@@ -168,8 +168,8 @@ public class VDNEndScreen extends Container implements ActionListener {
         // Scale the background if needed
         if (background.getWidth(null) != width || background.getHeight(null) != height) {
             background = ResourceManager.getScaledImage(background,
-                    ((float) width )/  ((float) background.getWidth(null) ),
-                    ((float) height )/ ((float) background.getHeight(null) ));
+                    ((float) width / background.getWidth(null)),
+                    ((float) height / background.getHeight(null)));
         }
     }
 
@@ -197,10 +197,10 @@ public class VDNEndScreen extends Container implements ActionListener {
         }
     }
 
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         // Throws NumberFormatException if a command is not an integer. This class only sets "0"
         // and "1".
         fireEndScreenEvent(new EndScreenEvent(this,
-                new Integer(arg0.getActionCommand())));
+                new Integer(event.getActionCommand())));
     }
 }

@@ -166,8 +166,7 @@ public class VerlaufDichNicht extends GameCore {
     } else if (powerUp instanceof PowerUp.Goal) {
       // Reaching the goal fires GameEvent code 0. Running out of time in update fires 1, and exit
       // fires 2.
-      System.out.println(new StringBuffer().append("isRunning? ").append(
-          isRunning).toString());
+      System.out.println("isRunning? " + isRunning);
       stopSounds();
       soundManager.play(applauseSound);
       // pause game to suck in the applause

@@ -29,8 +29,7 @@ public abstract class PowerUp extends Sprite {
 			powerUpTime = timeUp;
 		}
 		public int getPowerUpTime() {
-			int time = powerUpTime;
-			return time;
+			return powerUpTime;
 		}
 		public void setPowerUpTime(int timeUp) {
 			powerUpTime = timeUp;
